@@ -87,7 +87,7 @@ public class CameraBridge extends Application {
             return true;
         }
         catch (Exception e) {
-            return true;
+            return false;
         }
     }
 
