@@ -43,9 +43,9 @@ public class CameraBridge extends Application {
             if(activity==null)
                 return false;
 
-            Field unFiledClass = activity.getClass().getDeclaredField("mUnityPlayer");
-            unFiledClass.setAccessible(true);
-            UnityPlayer unityPlayer = (UnityPlayer) unFiledClass.get(activity);
+            Field playerField = activity.getClass().getDeclaredField("mUnityPlayer");
+            playerField.setAccessible(true);
+            UnityPlayer unityPlayer = (UnityPlayer) playerField.get(activity);
             if(unityPlayer==null)
                 return false;
 
