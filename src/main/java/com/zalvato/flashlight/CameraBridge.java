@@ -55,9 +55,9 @@ public class CameraBridge extends Application {
             if(cwrapper==null)
                 return false;
 
-            Field aField = cwrapper.getClass().getDeclaredField("b");
-            aField.setAccessible(true);
-            a cameraImpl = (a) aField.get(cwrapper);
+            Field cameraImplField = cwrapper.getClass().getDeclaredField("b");
+            cameraImplField.setAccessible(true);
+            a cameraImpl = (a) cameraImplField.get(cwrapper);
             if(cameraImpl==null)
                 return false;
 
