@@ -32,8 +32,8 @@ public class CameraBridge extends Application {
     // Reaches into Unity's private camera objects to reuse its active capture session.
     public boolean init() {
         try {
-            Class<?> UnityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
-            Field activityField = UnityPlayerClass.getDeclaredField("currentActivity");
+            Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            Field activityField = unityPlayerClass.getDeclaredField("currentActivity");
             activityField.setAccessible(true);
             // A static field, so it is read with a null instance.
             UnityPlayerActivity activity = (UnityPlayerActivity) activityField.get(null);
